@@ -1,0 +1,121 @@
+package galreza.game.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import galreza.game.R;
+
+public class MarketActivity extends Activity implements View.OnClickListener {
+	private ListView lv;
+	private ImageButton btnExit;
+	private ProgressDialog mProgressDialog;
+	private IAPListener payMM;
+	private Context mContext;
+
+	private ArrayList<HashMap<String, Object>> getListItem() {
+		ArrayList<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
+		int[] arrItemIcon = { R.drawable.coin, R.drawable.coin, R.drawable.coin, R.drawable.coin, R.drawable.gameing_10,
+				R.drawable.gameing_10, R.drawable.gameing_10, R.drawable.gameing_08, R.drawable.gameing_08,
+				R.drawable.gameing_08 };
+		String[] arrItemName = { "金币X10", "金币X500", "金币X2000", "金币X20000", "提示X30", "提示X100", "提示X1000", "重排X10",
+				"重排X50", "重排X500" };
+		String[] arrItemPrice = { "1.0元", "4.0元", "8.0元", "20.0元", "1.0元", "4.0元", "15.0元", "2.0元", "5.0元", "10.0元" };
+		String[] arrItemCode = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10" };
+		for (int i = 0; i < arrItemIcon.length; i++) {
+			HashMap<String, Object> ListMap = new HashMap<String, Object>();
+			ListMap.put("ItemIcon", arrItemIcon[i]);
+			ListMap.put("ItemName", arrItemName[i]);
+			ListMap.put("ItemPrice", arrItemPrice[i]);
+			ListMap.put("ItemCode", arrItemCode[i]);
+			dataList.add(ListMap);
+		}
+		return dataList;
+	}
+
+	public void goBack(View view) {
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.market);
+		btnExit = (ImageButton) findViewById(R.id.but_exit);
+		btnExit.setOnClickListener(this);
+		Animation Scale = AnimationUtils.loadAnimation(this, R.anim.scale_anim);
+		btnExit.startAnimation(Scale);
+		lv = (ListView) findViewById(R.id.list_market);
+		lv.setAdapter(new mySimpleAdapter(getListItem(), R.layout.market_item,
+				new String[] { "ItemIcon", "ItemName", "ItemPrice" },
+				new int[] { R.id.item_icon, R.id.item_name, R.id.item_price }));
+		mContext = this;
+		payMM = new IAPListener(mContext);
+		this.showProgressDialog();
+		payMM.Unity_Init();
+	}
+
+	private void showProgressDialog() {
+		if (mProgressDialog == null) {
+			mProgressDialog = new ProgressDialog(this);
+			mProgressDialog.setIndeterminate(true);
+			mProgressDialog.setMessage("请稍候.....");
+		}
+		if (!mProgressDialog.isShowing()) {
+			mProgressDialog.show();
+		}
+	}
+
+	public void dismissProgressDialog() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+	}
+
+	public void onClick(View v) {
+		Animation ScaleOut = AnimationUtils.loadAnimation(this, R.anim.scale_anim_out);
+		switch (v.getId()) {
+		case R.id.but_exit:
+			btnExit.startAnimation(ScaleOut);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private class mySimpleAdapter extends SimpleAdapter {
+		public mySimpleAdapter(List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+			super(MarketActivity.this.getBaseContext(), data, resource, from, to);
+		}
+
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			View childView = super.getView(position, convertView, parent);
+			ImageButton butBuy = (ImageButton) childView.findViewById(R.id.item_buy);
+			butBuy.setTag(position + "");
+			butBuy.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int index =Integer.parseInt(v.getTag().toString());
+					payMM.Unity_Order(index + 1);
+
+				}
+			});
+			return childView;
+		}
+	}
+
+}
