@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,7 +34,7 @@ public class MainActivityTest {
 
     /** Starts the app as the launcher does. */
     public static Activity launch() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("galreza.game");
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
@@ -41,11 +42,11 @@ public class MainActivityTest {
     }
 
     /** Clicks a menu button and starts what it asks for, as the host would. */
-    public static <T extends Activity> T open(Activity from, int button, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> open(Activity from, int button, Class<T> type) {
         from.findViewById(button).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     public static AlertDialog clickDialog(String message, int button) {
