@@ -7,7 +7,6 @@ import static galreza.game.android.MainActivityTest.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,10 +178,10 @@ public class GameActivityTest {
     public void timeOutLosesAndReplayTakesTenCoins() {
         start();
         seconds(view.getTotalTime());
-        int[][] before = view.map.clone();
+        board(view, "AA");
         tap(1, 1);
         tap(2, 1);
-        assertArrayEquals(before, view.map);
+        assertEquals(1, view.map[2][1]);
         clickDialog("你输了!", AlertDialog.BUTTON_POSITIVE);
         assertEquals(1985, prefs().getInt("Coins", 0));
         assertEquals("1985", text(R.id.user_score));
@@ -210,18 +209,19 @@ public class GameActivityTest {
 
     @Test
     public void tipClearsAPairAndToolsWorkASecondLater() throws InterruptedException {
-        prefs().edit().putInt("Coins", 100).putInt("Tips", 1).commit();
+        prefs().edit().putInt("Coins", 100).putInt("Tips", 2).commit();
         start();
-        board(view, "AB", "..", "AB");
+        board(view, "ABC", "...", "ABC");
+        for (int left = 1; left >= 0; left--) {
+            game.findViewById(R.id.tip_btn).performClick();
+            game.findViewById(R.id.tip_btn).performClick();
+            assertEquals(2 + 2 * left, tiles());
+            assertEquals(left, prefs().getInt("Tips", -1));
+            assertEquals(String.valueOf(left), text(R.id.text_tip_num));
+            Thread.sleep(1500);
+        }
         game.findViewById(R.id.tip_btn).performClick();
         assertEquals(2, tiles());
-        assertEquals(0, prefs().getInt("Tips", -1));
-        assertEquals("0", text(R.id.text_tip_num));
-        Thread.sleep(1500);
-        game.findViewById(R.id.tip_btn).performClick();
-        assertEquals(2, tiles());
-        assertEquals(0, view.getTipNum());
-        assertNotNull(view.player);
     }
 
     @Test
