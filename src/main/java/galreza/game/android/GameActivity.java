@@ -146,11 +146,16 @@ public class GameActivity extends Activity implements OnClickListener, OnTimerLi
 	public void ReStart() {
 		IsStop = false;
 		// The values are read again from preferences, because tool use during the round has
-		// already been saved there. Each replay charges another 10 coins.
+		// already been saved there. Each replay charges another 10 coins; with fewer left the
+		// market prompt comes instead, as at the start.
 		Coins = getSharedPreferences("player", MODE_PRIVATE).getInt("Coins", 0);
 		Refreshs = getSharedPreferences("player", MODE_PRIVATE).getInt("Refreshs", 0);
 		Tips = getSharedPreferences("player", MODE_PRIVATE).getInt("Tips", 0);
 
+		if (Coins < 10) {
+			mHandler.sendEmptyMessage(2);
+			return;
+		}
 		Coins -= 10;
 		Editor editor = getSharedPreferences("player", MODE_PRIVATE).edit();
 		editor.putInt("Coins", Coins);
@@ -358,7 +363,7 @@ public class GameActivity extends Activity implements OnClickListener, OnTimerLi
 		case 3: // 暂停：停止音乐和计时
 			// An exception while stopping is swallowed, so pausing still stops the timer.
 			try {
-				player.stop();
+				player.release();
 				gameView.player.stop();
 			} catch (Exception e) {
 			}
@@ -371,7 +376,7 @@ public class GameActivity extends Activity implements OnClickListener, OnTimerLi
 			gameView.stopTimer();
 			break;
 		case 6: // 恢复：播放音乐并继续计时
-			// A new background player is created on each resume; the one stopped on pause is not
+			// A new background player is created on each resume; the one released on pause is not
 			// reused.
 			playMusic();
 			gameView.player.start();

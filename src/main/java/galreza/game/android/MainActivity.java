@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     	btnStart.startAnimation(Scale);
     	btnExit.startAnimation(Scale);
     	btnShop.startAnimation(Scale);
-    	if(this.getSharedPreferences("player", Activity.MODE_PRIVATE).getInt("Coins", 0)==0){
+    	if(!this.getSharedPreferences("player", Activity.MODE_PRIVATE).contains("Coins")){
     		SharedPreferences.Editor editor=this.getSharedPreferences("player", Activity.MODE_PRIVATE).edit();
             editor.putInt("Coins", 2005);
             editor.putInt("Refreshs", 3);

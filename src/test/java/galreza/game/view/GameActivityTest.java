@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import galreza.game.R;
 import galreza.game.android.GameActivity;
@@ -188,6 +191,12 @@ public class GameActivityTest {
         assertEquals(0, time());
         seconds(1);
         assertEquals(1, time());
+
+        prefs().edit().putInt("Coins", 5).commit();
+        seconds(view.getTotalTime());
+        clickDialog("你输了!", AlertDialog.BUTTON_POSITIVE);
+        clickDialog("您的金币不够，请前往道具商城购买!", AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(5, prefs().getInt("Coins", 0));
     }
 
     @Test
@@ -228,12 +237,15 @@ public class GameActivityTest {
     public void pauseStopsTheClockResumeGoesOnAndBackQuits() {
         start();
         seconds(2);
+        MediaPlayer music = ReflectionHelpers.getField(game, "player");
         controller.pause();
         seconds(5);
         assertEquals(2, time());
         controller.resume();
         seconds(2);
         assertEquals(4, time());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(game, "player")).isPlaying());
 
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         clickDialog("确定要退出游戏吗?", AlertDialog.BUTTON_POSITIVE);
