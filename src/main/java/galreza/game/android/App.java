@@ -13,7 +13,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Helper.install(App.this);
+        Helper.install(this);
 
     }
 

@@ -431,7 +431,7 @@ public class GameActivity extends Activity implements OnClickListener, OnTimerLi
 			break;
 		// 开始游戏按钮
 		case R.id.play_btn:
-			butPlay.setVisibility(android.view.View.INVISIBLE);
+			butPlay.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}

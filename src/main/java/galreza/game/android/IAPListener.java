@@ -93,7 +93,7 @@ public class IAPListener implements OnPurchaseListener {
 	void Order(int Code) {
 		// 普通购买，第4个参数为购买的回调；计费点编号为 APPID + 两位商品编号
 		try {
-			purchase.order(mContext, APPID + GetCode(Code), 1, IAPListener.this);
+			purchase.order(mContext, APPID + GetCode(Code), 1, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,14 +63,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public boolean onKeyDown(int Keycode, KeyEvent e) {
-		boolean bl;
         if (Keycode == KeyEvent.KEYCODE_BACK) {
             this.exitGame();
-            bl = true;
-        } else {
-            bl = super.onKeyDown(Keycode, e);
+            return true;
         }
-        return bl;
+        return super.onKeyDown(Keycode, e);
     }
 
 	private void exitGame() {
